@@ -28,10 +28,13 @@ public class GroupbyDataSet {
             for (String name : fields) {
                 key.add(row.get(name));
             }
-            DynamicObject group = groups.computeIfAbsent(key, k -> new DynamicObject(null));
-            for (String name : fields) {
-                group.set(name, row.get(name));
-            }
+            DynamicObject group = groups.computeIfAbsent(key, k -> {
+                DynamicObject first = new DynamicObject(null);
+                for (int i = 0; i < fields.length; i++) {
+                    first.set(fields[i], k.get(i));
+                }
+                return first;
+            });
             Object count = group.get(field);
             group.set(field, count == null ? 1 : (Integer) count + 1);
         }
