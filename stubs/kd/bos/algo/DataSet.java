@@ -11,6 +11,10 @@ public class DataSet extends ArrayList<DynamicObject> {
         super(rows);
     }
 
+    public void close() {
+        clear();
+    }
+
     public GroupbyDataSet groupBy(String[] fields) {
         return new GroupbyDataSet(this, fields);
     }

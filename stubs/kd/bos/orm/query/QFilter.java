@@ -26,6 +26,11 @@ public class QFilter {
         return this;
     }
 
+    public QFilter and(QFilter filter) {
+        conditions.add(new Object[]{true, filter});
+        return this;
+    }
+
     public QFilter[] toArray() {
         return new QFilter[]{this};
     }
@@ -36,6 +41,10 @@ public class QFilter {
     public boolean test(DynamicObject obj) {
         boolean result = true;
         for (Object[] condition : conditions) {
+            if (condition[1] instanceof QFilter) {
+                result = result && ((QFilter) condition[1]).test(obj);
+                continue;
+            }
             Object value = obj.get((String) condition[1]);
             if (value instanceof DynamicObject) {
                 value = ((DynamicObject) value).getPkValue();

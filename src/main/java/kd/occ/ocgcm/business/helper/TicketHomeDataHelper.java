@@ -36,6 +36,8 @@ public class TicketHomeDataHelper {
         GroupbyDataSet groupbyDataSet = dataSet.groupBy(new String[]{"opertype","tickettypeid.id"}).count("id");
         DataSet newDataSet = groupbyDataSet.finish();
         DynamicObjectCollection dynamicObjectCollection = ORM.create().toPlainDynamicObjectCollection(newDataSet);
+        dataSet.close();
+        newDataSet.close();
         for(DynamicObject dyo : dynamicObjectCollection)
         {
             switch (dyo.getString("opertype"))
@@ -74,6 +76,7 @@ public class TicketHomeDataHelper {
         // are counted but then dropped.
         DataSet dataSet = QueryServiceHelper.queryDataSet(TicketHomeDataHelper.class.getName(),"ocdbd_ticketstype","id,name",F7Utils.getCommonStatusFilter().toArray(),null);
         DynamicObjectCollection dynamicObjectCollection = ORM.create().toPlainDynamicObjectCollection(dataSet);
+        dataSet.close();
         for(DynamicObject dyo : dynamicObjectCollection)
         {
             Map<String,Object> map = new HashMap<>(0);

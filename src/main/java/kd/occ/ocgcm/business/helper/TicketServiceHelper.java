@@ -36,10 +36,9 @@ public class TicketServiceHelper {
         List<Long> tickettypeids = getTicketTypeidByBranchid(branchid);
 
         QFilter filter = getDefaultFilter();
-        filter.and("tickettypeid", "in",tickettypeids);
         // Tickets published by this branch are taken in through an or condition, even when their
-        // type is not among tickettypeids.
-        filter.or("publishbranchid", "=",branchid);
+        // type is not among tickettypeids, but they must still pass the default filter.
+        filter.and(new QFilter("tickettypeid", "in",tickettypeids).or("publishbranchid", "=",branchid));
 
         return  BusinessDataServiceHelper.loadFromCache("ocdbd_ticketinfo",StringUtils.join(getSelectFields(),','),filter.toArray());
     }

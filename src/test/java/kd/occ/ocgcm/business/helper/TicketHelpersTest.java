@@ -1,7 +1,6 @@
 package kd.occ.ocgcm.business.helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static kd.occ.ocgcm.example.TicketExample.save;
@@ -93,10 +92,10 @@ public class TicketHelpersTest {
         elsewhere.getDynamicObjectCollection("channelgroup").addNew().set("id", 52L);
         List<Object> taken = Arrays.asList(ticket(0L, open, 0L, "A").getPkValue(), ticket(0L, assigned, 0L, "A").getPkValue(),
                 ticket(0L, elsewhere, 51L, "A").getPkValue());
-        Object other = ticket(0L, elsewhere, 52L, "A").getPkValue();
+        List<Object> left = Arrays.asList(ticket(0L, elsewhere, 52L, "A").getPkValue(), ticket(0L, elsewhere, 51L, "B").getPkValue());
         Map<Object, DynamicObject> tickets = TicketServiceHelper.getTicketInfoByBranchid(51L);
         assertTrue(tickets.keySet().containsAll(taken));
-        assertFalse(tickets.containsKey(other));
+        assertTrue(Collections.disjoint(tickets.keySet(), left));
     }
 
     private static Map<String, Object> typeMap(List<Map<String, Object>> data, DynamicObject type) {
