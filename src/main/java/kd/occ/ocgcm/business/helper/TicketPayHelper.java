@@ -2,7 +2,6 @@ package kd.occ.ocgcm.business.helper;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -45,18 +44,15 @@ public class TicketPayHelper {
                     payRecord.setBankExchangeNo(params.getString("bankExchangeNo"));
                 }
                 if (params.containsKey("payWay")) {
-                    DynamicObject payWay = params.getObject("payWay", DynamicObject.class);
-                    payRecord.setPayWay(payWay);
+                    payRecord.setPayWay(params.getObject("payWay", DynamicObject.class));
                 }
                 if (params.containsKey("amount")) {
-                    BigDecimal payAmount = params.getBigDecimal("amount");
-                    payRecord.setAmount(payAmount);
+                    payRecord.setAmount(params.getBigDecimal("amount"));
                 }
                 if (params.containsKey("cardNo")) {
                     payRecord.setCardNo(params.getString("cardNo"));
                 }
-                DynamicObject payCurrency = dataEntity.getDynamicObject("settlecurrencyid");
-                payRecord.setPayCurrency(payCurrency);
+                payRecord.setPayCurrency(dataEntity.getDynamicObject("settlecurrencyid"));
                 payRecord.setPaytime(paytime);
                 // Status A is set for refunds as well as purchases.
                 payRecord.setPayStatus("A");
