@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Map;
 
 import kd.bos.algo.DataSet;
-import kd.bos.algo.GroupbyDataSet;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.orm.ORM;
@@ -33,8 +32,7 @@ public class TicketHomeDataHelper {
         DataSet dataSet = QueryServiceHelper.queryDataSet(TicketHomeDataHelper.class.getName(),"ocgcm_ticketactionflow",getSelectFild(),qFilter.toArray(),null);
         // Gives one row per operation type and ticket type pair. The count is read back under the
         // field name id, so in newDataSet id holds a count, not a key.
-        GroupbyDataSet groupbyDataSet = dataSet.groupBy(new String[]{"opertype","tickettypeid.id"}).count("id");
-        DataSet newDataSet = groupbyDataSet.finish();
+        DataSet newDataSet = dataSet.groupBy(new String[]{"opertype","tickettypeid.id"}).count("id").finish();
         DynamicObjectCollection dynamicObjectCollection = ORM.create().toPlainDynamicObjectCollection(newDataSet);
         dataSet.close();
         newDataSet.close();
