@@ -41,12 +41,13 @@ public class ORM {
      * 满足全部条件的对象的副本，只带所选字段
      */
     public synchronized List<DynamicObject> query(String entityName, String selectFields, QFilter[] filters) {
+        String[] fields = selectFields.replace(" ", "").split(",");
         return TABLES.getOrDefault(entityName, new HashMap<>()).values().stream()
                 .filter(obj -> Arrays.stream(filters).allMatch(filter -> filter.test(obj)))
                 .map(obj -> {
                     DynamicObject row = new DynamicObject(entityName);
-                    for (String field : selectFields.split(",")) {
-                        row.set(field.trim(), obj.get(field.trim()));
+                    for (String field : fields) {
+                        row.set(field, obj.get(field));
                     }
                     return row;
                 }).collect(Collectors.toList());
