@@ -42,7 +42,10 @@ public class TicketExample {
         System.out.println("5. " + TicketServiceHelper.getTicketInfoByBranchid(101L).keySet());
     }
 
-    private static JSONObject params(String orderNo) {
+    /**
+     * 一笔支付的参数，支付方式经替身保存
+     */
+    public static JSONObject params(String orderNo) {
         JSONObject params = new JSONObject();
         params.put("orderNo", orderNo);
         params.put("bankExchangeNo", "B" + orderNo);

@@ -3,6 +3,7 @@ package kd.occ.ocgcm.business.helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static kd.occ.ocgcm.example.TicketExample.params;
 import static kd.occ.ocgcm.example.TicketExample.save;
 
 import com.alibaba.fastjson.JSONObject;
@@ -104,13 +105,6 @@ public class TicketHelpersTest {
 
     private static DynamicObject[] flows(DynamicObject doc) {
         return BusinessDataServiceHelper.load(PaymentFlowHelper.ENTITY, "flowtype,orderno", new QFilter("billid", "=", doc.getPkValue()).toArray());
-    }
-
-    private static JSONObject params(String orderNo) {
-        JSONObject params = new JSONObject();
-        params.put("orderNo", orderNo);
-        params.put("amount", "10");
-        return params;
     }
 
     private static DynamicObject ticket(long vipid, DynamicObject type, long publishbranchid, String cancelstatus) {
